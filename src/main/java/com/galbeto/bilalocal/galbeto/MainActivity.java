@@ -1,12 +1,15 @@
 package com.galbeto.bilalocal.galbeto;
 
+import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -56,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
 
 
-         url = "http://mp3pn.biz/";
+         url = sayfa("http://mp3pn.biz/");
         new FetchTitle().execute();
 
 
@@ -84,6 +87,10 @@ public class MainActivity extends AppCompatActivity {
 
     };
 
+    /** The page whose songs are listed: the site's home page here, its search page in Search. */
+    protected String sayfa(String site) {
+        return site;
+    }
 
     /**
      * onPreExecute and onPostExecute run on the UI thread, and doInBackground runs on a worker
@@ -121,6 +128,7 @@ public class MainActivity extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(Void aVoid) {
+           progressDialog.dismiss();
            // Text before the first data-download-url attribute lands in ask[0], so the real
            // entries start at index 1.
            String[] ask = desc == null ? new String[0] : desc.split("data-download-url=\"");
@@ -167,7 +175,6 @@ public class MainActivity extends AppCompatActivity {
                 shareSegments18 = ask[18].split("\" data-share-url");
                 shareSegments19 = ask[19].split("\" data-share-url");
                 shareSegments20 = ask[20].split("\" data-share-url");
-                progressDialog.dismiss();
                 // The segment arrays must all be set before this call, because listedoldur reads
                 // them without null checks.
                 listedoldur();
@@ -188,6 +195,9 @@ public class MainActivity extends AppCompatActivity {
         if(!direct.exists()) {
             direct.mkdirs();
         }
+        DownloadManager.Request istek = new DownloadManager.Request(Uri.parse(uRl));
+        istek.setDestinationUri(Uri.fromFile(new File(direct, Uri.parse(uRl).getLastPathSegment())));
+        ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(istek);
 
 
     }
@@ -217,7 +227,7 @@ private void listedoldur( ){
     String[] ad19=downloadSegments19[6].split("_-_");
     String[] ad20=downloadSegments20[6].split("_-_");
 
-    String[] lad1=ad1[1].split("_\\( ");
+    String[] lad1=ad1[1].split("_\\(");
     // The parenthesis is escaped because split takes a regular expression. When there is no match,
     // index 0 is the whole string, so lad2[0] is always present.
     String[] lad2=ad2[1].split("_\\(");
@@ -269,6 +279,18 @@ private void listedoldur( ){
     ListView listemiz = (ListView)findViewById(R.id.listView1);
     OzelAdapter adaptorumuz = new OzelAdapter(this, sarkilistesi);
     listemiz.setAdapter(adaptorumuz);
+
+    // A tap on a row downloads that entry's song: index 0 of its share segments is its download URL.
+    final String[][] paylasim = {shareSegments1, shareSegments2, shareSegments3, shareSegments4, shareSegments5,
+            shareSegments6, shareSegments7, shareSegments8, shareSegments9, shareSegments10, shareSegments11,
+            shareSegments12, shareSegments13, shareSegments14, shareSegments15, shareSegments16, shareSegments17,
+            shareSegments18, shareSegments19, shareSegments20};
+    listemiz.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            file_download(paylasim[position][0]);
+        }
+    });
 
 }
 }
