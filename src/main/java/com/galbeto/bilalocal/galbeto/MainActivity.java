@@ -195,8 +195,9 @@ public class MainActivity extends AppCompatActivity {
         if(!direct.exists()) {
             direct.mkdirs();
         }
-        DownloadManager.Request istek = new DownloadManager.Request(Uri.parse(uRl));
-        istek.setDestinationUri(Uri.fromFile(new File(direct, Uri.parse(uRl).getLastPathSegment())));
+        Uri adres = Uri.parse(uRl);
+        DownloadManager.Request istek = new DownloadManager.Request(adres);
+        istek.setDestinationUri(Uri.fromFile(new File(direct, adres.getLastPathSegment())));
         ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(istek);
 
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -109,7 +110,7 @@ public class Baslat {
                 for (int i = 0; i < indirme.getRequestCount(); i++) {
                     System.out.println("download " + shadowOf(indirme.getRequest(i)).getUri() + " -> " + shadowOf(indirme.getRequest(i)).getDestination());
                 }
-                System.out.println("mp3Download exists: " + new File(android.os.Environment.getExternalStorageDirectory(), "mp3Download").isDirectory());
+                System.out.println("mp3Download exists: " + new File(Environment.getExternalStorageDirectory(), "mp3Download").isDirectory());
             }
         } finally {
             siteyiKapat();
