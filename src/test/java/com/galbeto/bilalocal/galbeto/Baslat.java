@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +55,10 @@ public class Baslat {
         }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+    }
+
+    static Intent niyet(Class<?> ekran) {
+        return new Intent(RuntimeEnvironment.getApplication(), ekran);
     }
 
     /** Launches the screen that the intent names and waits until it shows its list or a toast. */
@@ -94,7 +99,7 @@ public class Baslat {
     public void baslat() throws Exception {
         siteyiBaslat();
         try {
-            Activity ekran = ac(new Intent(Intent.ACTION_MAIN).setClassName("com.galbeto.bilalocal.galbeto", MainActivity.class.getName()));
+            Activity ekran = ac(niyet(MainActivity.class).setAction(Intent.ACTION_MAIN));
             String aranan = System.getProperty("searchtext");
             if (aranan != null) {
                 ekran = ac(ara(ekran, aranan));
@@ -108,7 +113,8 @@ public class Baslat {
             if (satir != null && !satirlar.isEmpty()) {
                 ShadowDownloadManager indirme = indir(ekran, Integer.parseInt(satir) - 1);
                 for (int i = 0; i < indirme.getRequestCount(); i++) {
-                    System.out.println("download " + shadowOf(indirme.getRequest(i)).getUri() + " -> " + shadowOf(indirme.getRequest(i)).getDestination());
+                    ShadowDownloadManager.ShadowRequest istek = shadowOf(indirme.getRequest(i));
+                    System.out.println("download " + istek.getUri() + " -> " + istek.getDestination());
                 }
                 System.out.println("mp3Download exists: " + new File(Environment.getExternalStorageDirectory(), "mp3Download").isDirectory());
             }

@@ -1,6 +1,7 @@
 package com.galbeto.bilalocal.galbeto;
 
 import static com.galbeto.bilalocal.galbeto.Baslat.ac;
+import static com.galbeto.bilalocal.galbeto.Baslat.niyet;
 import static com.galbeto.bilalocal.galbeto.Baslat.satirlar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -39,10 +39,6 @@ public class MainActivityTest {
     @After
     public void bitir() {
         Baslat.siteyiKapat();
-    }
-
-    static Intent niyet(Class<?> ekran) {
-        return new Intent(RuntimeEnvironment.getApplication(), ekran);
     }
 
     /** The first 20 songs of the stand-in's list that hold the text, as rows "Artist\nTitle". */
