@@ -177,7 +177,12 @@ public class MainActivity extends AppCompatActivity {
                 shareSegments20 = ask[20].split("\" data-share-url");
                 // The segment arrays must all be set before this call, because listedoldur reads
                 // them without null checks.
-                listedoldur();
+                try {
+                    listedoldur();
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    // An entry whose path has fewer than seven parts or whose name lacks "_-_" leaves no list.
+                    Toast.makeText(MainActivity.this,"Not Found Result",Toast.LENGTH_LONG).show();
+                }
                 desc="";
             }
             else {

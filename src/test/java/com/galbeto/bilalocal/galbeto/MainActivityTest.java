@@ -77,6 +77,9 @@ public class MainActivityTest {
         assertEquals(beklenen("Derin_Deniz_-_"), satirlar(ac(niyet(Search.class).putExtra("searchtext", "derin deniz"))));
         assertTrue(satirlar(ac(niyet(Search.class).putExtra("searchtext", "Ayla"))).isEmpty());
         assertEquals("Not Found Result", ShadowToast.getTextOfLatestToast());
+        // The 20th song that holds "e" has no "_-_" between artist and title.
+        assertTrue(satirlar(ac(niyet(Search.class).putExtra("searchtext", "e"))).isEmpty());
+        assertEquals("Not Found Result", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
