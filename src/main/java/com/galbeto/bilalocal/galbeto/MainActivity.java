@@ -52,9 +52,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-       search_button =(ImageButton) findViewById(R.id.search_button);
-       edt_search = (EditText) findViewById(R.id.edt_search) ;
-        AdView adView=(AdView)findViewById(R.id.adView);
+       search_button = findViewById(R.id.search_button);
+       edt_search = findViewById(R.id.edt_search) ;
+        AdView adView=findViewById(R.id.adView);
         AdRequest adRequest=new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -282,7 +282,7 @@ private void listedoldur( ){
 
     // The adapter is attached only after all twenty rows are added, so the list appears complete
     // in one step.
-    ListView listemiz = (ListView)findViewById(R.id.listView1);
+    ListView listemiz = findViewById(R.id.listView1);
     OzelAdapter adaptorumuz = new OzelAdapter(this, sarkilistesi);
     listemiz.setAdapter(adaptorumuz);
 
